@@ -1,0 +1,32 @@
+package com.zentaro.bkmerchant.models;
+
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import sun.misc.BASE64Encoder;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+@Builder
+public class SiteInfo {
+    private static final Logger log = LoggerFactory.getLogger(SiteInfo.class);
+    private String siteType;
+    private String siteUrl;
+
+    public String genJsonBase64() throws JSONException {
+        JSONObject obj = new JSONObject();
+        obj.put("SiteType", siteType);
+        obj.put("SiteUrl", siteUrl);
+        log.debug(obj.toString());
+        return new BASE64Encoder().encode(obj.toString().getBytes());
+    }
+}
