@@ -12,7 +12,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  *[功能说明] 账单打款记录查询。获取商户打款记录。
@@ -39,7 +39,7 @@ public class PayResultQuery extends AbstractReq{
 	 * @return
 	 */
 	public static ApiResult query(String merchantId, String payDate, String queryMode) {
-		final BASE64Decoder decoder = new BASE64Decoder();
+		final Base64 decoder = new Base64();
 		
 		PayResultQuery payResultQuery = new PayResultQuery(merchantId, payDate, queryMode);
 		try {
@@ -47,7 +47,7 @@ public class PayResultQuery extends AbstractReq{
 			ApiResult apiResult = RespUtils.convertTo(rst);
 			if (apiResult.isSuccess()) {
 				// ResultList 为 Base64 编码，解码后写回用于日志
-				rst.put("ResultList", new String(decoder.decodeBuffer((String)rst.get("ResultList")),"UTF-8"));
+				rst.put("ResultList", new String(decoder.decode((String)rst.get("ResultList")),"UTF-8"));
 			}
 			log.info("[商户信息][打款记录]\n" + JSONObject.toJSONString(rst, true));
 			return apiResult;

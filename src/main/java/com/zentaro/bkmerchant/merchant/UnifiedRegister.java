@@ -58,6 +58,11 @@ public class UnifiedRegister extends AbstractReq {
     private Map<String, String> body;
 
     public static ApiResult unifiedRegister(MerchantApply ma) {
+        return register(ma, ANT_MYBANK_MERCHANTPROD_MERCHANT_UNIFIED_REGISTER);
+    }
+
+    // 注册与统一注册的报文相同，仅接口名不同
+    static ApiResult register(MerchantApply ma, String function) {
         UnifiedRegister apply = new UnifiedRegister(
                 ma.getOutMerchantId(),
                 ma.getMerchantName(),
@@ -77,7 +82,7 @@ public class UnifiedRegister extends AbstractReq {
                 ma.getAuthCode(),
                 ma.getOutTradeNo(),
                 ma.getPartnerType(),
-                ANT_MYBANK_MERCHANTPROD_MERCHANT_UNIFIED_REGISTER
+                function
         );
         Map<String, Object> object;
         try {

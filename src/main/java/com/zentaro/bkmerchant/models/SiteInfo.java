@@ -11,7 +11,7 @@ import lombok.NoArgsConstructor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Encoder;
+import org.apache.commons.codec.binary.Base64;
 
 @Data
 @AllArgsConstructor
@@ -27,6 +27,6 @@ public class SiteInfo {
         obj.put("SiteType", siteType);
         obj.put("SiteUrl", siteUrl);
         log.debug(obj.toString());
-        return new BASE64Encoder().encode(obj.toString().getBytes());
+        return Base64.encodeBase64String(obj.toString().getBytes());
     }
 }
