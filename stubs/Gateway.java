@@ -1,5 +1,5 @@
 // A stand-in for MyBank's (网商银行) merchant gateway, which can't be reached from here: not the bank.
-// It verifies each request's signature with the ISV's public key (a bad one is answered F / SGW12016 / 验签错误),
+// It refuses a function that the bank has not, verifies each request's signature with the ISV's public key (a bad one is answered F / SGW12016 / 验签错误),
 // and answers a response signed with its bank key that echoes the request's body fields with RespInfo S,
 // plus what the library reads back: an OrderNo for a register, a PhotoUrl for an upload, a ResultList for
 // payResultQuery. GET /notice?OutTradeNo=&MerchantId=&TotalAmount= returns the signed prePayNotice of that
@@ -21,12 +21,24 @@ import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class Gateway {
+
+    // the bank's functions that the library calls; any other is answered F / SGW31004
+    static final Set<String> FUNCTIONS = Set.of("ant.mybank.merchantprod.sendsmscode",
+            "ant.mybank.merchantprod.merchant.uploadphoto", "ant.mybank.merchantprod.merchant.register",
+            "ant.mybank.merchantprod.merchant.unified.register", "ant.mybank.merchantprod.merchant.register.query",
+            "ant.mybank.merchantprod.merchant.updateMerchant", "ant.mybank.merchantprod.merchant.query",
+            "ant.mybank.merchantprod.merchant.freeze", "ant.mybank.merchantprod.merchant.unfreeze",
+            "ant.mybank.merchantprod.merchant.addMerchantConfig", "ant.mybank.bkmerchantsettle.payResultQuery",
+            "ant.mybank.bkmerchanttrade.prePay", "ant.mybank.bkmerchanttrade.pay", "ant.mybank.bkmerchanttrade.payQuery",
+            "ant.mybank.bkmerchanttrade.payClose", "ant.mybank.bkmerchanttrade.refund",
+            "ant.mybank.bkmerchanttrade.refundQuery", "ant.mybank.bkmerchanttrade.payCancel");
 
     public static void main(String[] args) throws Exception {
         Properties settings = new Properties();
@@ -111,10 +123,10 @@ public class Gateway {
 
     // the request document made a response: the fields echoed, RespInfo added, signed with the bank key
     static String response(Map<String, String> fields, String function, boolean verified) throws Exception {
-        String respInfo = verified ? "<RespInfo><ResultStatus>S</ResultStatus><ResultCode>0000</ResultCode>"
-                + "<ResultMsg></ResultMsg></RespInfo>"
-                : "<RespInfo><ResultStatus>F</ResultStatus><ResultCode>SGW12016</ResultCode>"
-                + "<ResultMsg>验签错误</ResultMsg></RespInfo>";
+        String[] info = !FUNCTIONS.contains(function) ? new String[] {"F", "SGW31004", "网关交易类型不存在"}
+                : verified ? new String[] {"S", "0000", ""} : new String[] {"F", "SGW12016", "验签错误"};
+        String respInfo = "<RespInfo><ResultStatus>" + info[0] + "</ResultStatus><ResultCode>" + info[1]
+                + "</ResultCode><ResultMsg>" + info[2] + "</ResultMsg></RespInfo>";
         String xml = new XmlUtil().format(fields, function)
                 .replace("<request id=\"request\">", "<response id=\"response\">")
                 .replace("</request>", "</response>")
