@@ -1,17 +1,9 @@
 package com.zentaro.bkmerchant.models;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.PropertyNamingStrategy;
-import com.alibaba.fastjson.serializer.SerializeConfig;
-
-import java.nio.charset.StandardCharsets;
-
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
-
-import org.apache.commons.codec.binary.Base64;
 
 //结算账户信息
 @Data
@@ -31,8 +23,6 @@ public class BankCardParam {
 
     // 首字母大写键名的 JSON，再做 Base64 编码
     public String genJsonBase64() {
-        SerializeConfig config = new SerializeConfig();
-        config.propertyNamingStrategy = PropertyNamingStrategy.PascalCase;
-        return Base64.encodeBase64String(JSON.toJSONString(this, config).getBytes(StandardCharsets.UTF_8));
+        return PascalJson.base64(this);
     }
 }

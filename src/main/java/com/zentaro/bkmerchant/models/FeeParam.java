@@ -1,10 +1,5 @@
 package com.zentaro.bkmerchant.models;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.PropertyNamingStrategy;
-import com.alibaba.fastjson.serializer.SerializeConfig;
-
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
@@ -12,7 +7,6 @@ import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
-import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.collections.CollectionUtils;
 
 //费率
@@ -30,8 +24,6 @@ public class FeeParam {
         if (CollectionUtils.isEmpty(feeParamList)) {
             return null;
         }
-        SerializeConfig config = new SerializeConfig();
-        config.propertyNamingStrategy = PropertyNamingStrategy.PascalCase;
-        return Base64.encodeBase64String(JSON.toJSONString(feeParamList, config).getBytes(StandardCharsets.UTF_8));
+        return PascalJson.base64(feeParamList);
     }
 }
