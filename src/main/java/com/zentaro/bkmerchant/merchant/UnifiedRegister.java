@@ -134,12 +134,12 @@ public class UnifiedRegister extends AbstractReq {
         body.put("Mcc", this.mcc.getMccId());
         body.put("OnlineMcc", this.onlineMcc.getOnlineMccId());
         body.put("MerchantDetail", this.merchantDetail.genJsonBase64());
-        body.put("SiteInfo", toJsonCapitalUppercase());
+        body.put("SiteInfo", this.siteInfo == null ? null : toJsonCapitalUppercase());
         body.put("TradeTypeList", this.tradeTypeList);
         body.put("PayChannelList", this.payChannelList);
         body.put("DeniedPayToolList", this.deniedPayToolList);
         body.put("FeeParamList", FeeParam.genJsonBase64(this.feeParamList));
-        body.put("BankCardParam", this.bankCardParam.genJsonBase64());
+        body.put("BankCardParam", this.bankCardParam == null ? null : this.bankCardParam.genJsonBase64());
         body.put("AuthCode", this.authCode);
         body.put("OutTradeNo", this.outTradeNo);
         body.put("PartnerType", this.partnerType);

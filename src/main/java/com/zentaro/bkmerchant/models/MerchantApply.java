@@ -47,9 +47,11 @@ public class MerchantApply {
     private String settleMode;
 
     // 商家行业mcc码 ,目前只支持小微商户的mcc码
+    @Builder.Default
     private String mcc = "2016042200000148";
 
     // 线上行业mcc码
+    @Builder.Default
     private String onlineMcc = "5734";
 
     // 商家信息 (必填, 不需要银行卡信息)

@@ -122,6 +122,14 @@ class MyBankApiTest {
         Map<String, Object> data = ok(MyBankApi.unifiedRegister(apply()));
         assertEquals("2016042200000148", data.get("Mcc"));
         assertEquals(32, ((String) data.get("OrderNo")).length());
+        // built with the builder, without the bank card (no BANK_EXPRESS) and without site info
+        MerchantApply built = MerchantApply.builder().outMerchantId("10002").merchantName("测试书店").merchantType("02")
+                .dealType("01").supportPrepayment("N").settleMode("01").merchantDetail(apply().getMerchantDetail())
+                .feeParamList(apply().getFeeParamList()).outTradeNo("REG2").build();
+        data = ok(MyBankApi.unifiedRegister(built));
+        assertEquals("2016042200000148", data.get("Mcc"));
+        assertEquals("5734", data.get("OnlineMcc"));
+        assertFalse(data.containsKey("BankCardParam") || data.containsKey("SiteInfo"));
     }
 
     @Test
