@@ -111,7 +111,7 @@ public class MyBankApi {
         if (StringUtils.isBlank(merchantApply.getMerchantName())) {
             return ApiResult.createErrorResult("机构名称为空");
         }
-        if (merchantApply.getMerchantName().length() > 21) {
+        if (merchantApply.getMerchantName().length() > MerchantApply.MERCHANT_NAME_CHAR_MAX_LENGTH) {
             return ApiResult.createErrorResult("商户名称过长，请控制在21个中文字内");
         }
         if (StringUtils.isBlank(merchantApply.getMerchantType())) {
@@ -171,22 +171,22 @@ public class MyBankApi {
      * 商户冻结
      *
      * @param merchantId
-     * @param freeReason
+     * @param freezeReason
      * @return
      */
-    public static ApiResult freeze(String merchantId, String freeReason) {
-        return Freeze.freeze(merchantId, freeReason, UUID.randomUUID().toString());
+    public static ApiResult freeze(String merchantId, String freezeReason) {
+        return Freeze.freeze(merchantId, freezeReason, UUID.randomUUID().toString());
     }
 
     /**
      * 商户解冻
      *
      * @param merchantId
-     * @param unFreeReason
+     * @param unfreezeReason
      * @return
      */
-    public static ApiResult unFreeze(String merchantId, String unFreeReason) {
-        return Unfreeze.unfreeze(merchantId, unFreeReason, UUID.randomUUID().toString());
+    public static ApiResult unFreeze(String merchantId, String unfreezeReason) {
+        return Unfreeze.unfreeze(merchantId, unfreezeReason, UUID.randomUUID().toString());
     }
 
     /**
