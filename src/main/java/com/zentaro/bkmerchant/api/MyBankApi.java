@@ -86,7 +86,7 @@ public class MyBankApi {
         if (!Objects.isNull(checkResult)) {
             return checkResult;
         }
-        return Register.registe(merchantApply);
+        return Register.register(merchantApply);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.zentaro.bkmerchant.models.MerchantApply;
  */
 public class Register {
 
-    public static ApiResult registe(MerchantApply merchantApply) {
+    public static ApiResult register(MerchantApply merchantApply) {
         return UnifiedRegister.register(merchantApply, UnifiedRegister.ANT_MYBANK_MERCHANTPROD_MERCHANT_REGISTER);
     }
 }
