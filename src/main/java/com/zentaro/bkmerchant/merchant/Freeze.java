@@ -24,7 +24,6 @@ public class Freeze extends AbstractReq{
     
     public Freeze(String merchantId, String freezeReason, String outTradeNo) {
         super("ant.mybank.merchantprod.merchant.freeze");
-        new HttpsMain();
 		isvOrgId = HttpsMain.IsvOrgId;
         body = new HashMap<String,String>();
         body.put("IsvOrgId",isvOrgId);
