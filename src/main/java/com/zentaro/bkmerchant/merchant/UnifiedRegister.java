@@ -39,7 +39,7 @@ public class UnifiedRegister extends AbstractReq {
     private String outMerchantId;                                    //外部商户ID
     private String merchantName;                                   //外部商户名称
     private MerchantTypeEnum merchantType;                             //商户主体类型
-    private DealTypeEnum dealtype;      //支持交易方式
+    private DealTypeEnum dealType;      //支持交易方式
     private SupportPrepaymentEnum supportPrepayment;                   //是否支持预付卡
     private SettleModeEnum settleMode;                                 //结算模式
     private MccEnum mcc;                            //行业信息
@@ -63,7 +63,7 @@ public class UnifiedRegister extends AbstractReq {
 
     // 注册与统一注册的报文相同，仅接口名不同
     static ApiResult register(MerchantApply ma, String function) {
-        UnifiedRegister apply = new UnifiedRegister(
+        UnifiedRegister unifiedRegister = new UnifiedRegister(
                 ma.getOutMerchantId(),
                 ma.getMerchantName(),
                 MerchantTypeEnum.getEnum(ma.getMerchantType()),
@@ -84,10 +84,8 @@ public class UnifiedRegister extends AbstractReq {
                 ma.getPartnerType(),
                 function
         );
-        Map<String, Object> object;
         try {
-            object = apply.call();
-            return RespUtils.convertTo(object);
+            return RespUtils.convertTo(unifiedRegister.call());
         } catch (Exception e) {
             log.info("[网商银行][申请入驻]\n" + e);
             return new ApiResult(false, null, "申请入驻出错");
@@ -95,10 +93,10 @@ public class UnifiedRegister extends AbstractReq {
     }
 
     public UnifiedRegister(String outMerchantId, String merchantName,
-                           MerchantTypeEnum merchantType, DealTypeEnum dealtype,
+                           MerchantTypeEnum merchantType, DealTypeEnum dealType,
                            SupportPrepaymentEnum supportPrepayment,
                            SettleModeEnum settleMode, MccEnum mcc,
-                           OnlineMccEnum onlineMccEnum,
+                           OnlineMccEnum onlineMcc,
                            MerchantDetailWithoutBankCard merchantDetail,
                            List<SiteInfo> siteInfo, String tradeTypeList, String payChannelList,
                            String deniedPayToolList, List<FeeParam> feeParamList,
@@ -108,11 +106,11 @@ public class UnifiedRegister extends AbstractReq {
         this.outMerchantId = outMerchantId;
         this.merchantName = merchantName;
         this.merchantType = merchantType;
-        this.dealtype = dealtype;
+        this.dealType = dealType;
         this.supportPrepayment = supportPrepayment;
         this.settleMode = settleMode;
         this.mcc = mcc;
-        this.onlineMcc = onlineMccEnum;
+        this.onlineMcc = onlineMcc;
         this.merchantDetail = merchantDetail;
         this.siteInfo = siteInfo;
         this.tradeTypeList = tradeTypeList;
@@ -128,7 +126,7 @@ public class UnifiedRegister extends AbstractReq {
         body.put("OutMerchantId", this.outMerchantId);
         body.put("MerchantName", this.merchantName);
         body.put("MerchantType", this.merchantType.getMchCode());
-        body.put("DealType", this.dealtype.getDealCode());
+        body.put("DealType", this.dealType.getDealCode());
         body.put("SupportPrepayment", this.supportPrepayment.getSupCode());
         body.put("SettleMode", this.settleMode.getSettleCode());
         body.put("Mcc", this.mcc.getMccId());
