@@ -39,15 +39,13 @@ public class PayResultQuery extends AbstractReq{
 	 * @return
 	 */
 	public static ApiResult query(String merchantId, String payDate, String queryMode) {
-		final Base64 decoder = new Base64();
-		
 		PayResultQuery payResultQuery = new PayResultQuery(merchantId, payDate, queryMode);
 		try {
 			Map<String, Object> rst = payResultQuery.call();
 			ApiResult apiResult = RespUtils.convertTo(rst);
 			if (apiResult.isSuccess()) {
 				// ResultList 为 Base64 编码，解码后写回用于日志
-				rst.put("ResultList", new String(decoder.decode((String)rst.get("ResultList")),"UTF-8"));
+				rst.put("ResultList", new String(Base64.decodeBase64((String) rst.get("ResultList")),"UTF-8"));
 			}
 			log.info("[商户信息][打款记录]\n" + JSONObject.toJSONString(rst, true));
 			return apiResult;
