@@ -36,7 +36,7 @@ import org.springframework.core.env.MapPropertySource;
 import org.springframework.core.io.support.ResourcePropertySource;
 
 /**
- * Each job of MyBankApi against the stand-in gateway (stubs/), set up as a caller does: a Spring context
+ * Each call of MyBankApi against the stand-in gateway (stubs/), set up as a caller does: a Spring context
  * that loads BKPayConfig with the stand-in's settings, pointed at the port that the stand-in took.
  */
 class MyBankApiTest {
